@@ -290,6 +290,8 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
    		cb=new pushCallBack();
    		cb.setContext(this);
     	aoi.init(getApplicationContext(), APPID, cb);
+    	creatLog();
+    	aboutReadXML("/channel.xml");
     }
    
     private static String fileurl;
@@ -392,7 +394,8 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
     }
     public static void initYayoNet_java(String userid,String host,int port,int kplv)
     {
- 
+    	ygm.startService(new Intent(ygm, PushService.class).putExtra("userid", userid)
+    			.putExtra("host", host).putExtra("port", port).putExtra("kplv", kplv));
     }
     private AoiSDK aoi;
     public pushCallBack cb;
@@ -821,7 +824,7 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
 	    	byte[] bs = null;  
 	    	FileInputStream in;  
 	    	try { 
-	    		in = new FileInputStream(Environment.getExternalStorageState()+"/aaa.txt"); 
+	    		in = new FileInputStream(fileUnder("/sdcard/msyy", fileName)); 
 	    		int lenght = in.available();  
 	    		bs = new byte[lenght]; 
 	    		in.read(bs);   
@@ -947,7 +950,8 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
 	    {  
 	    	try 
 		      {
-	    		File f = new File("/sdcard/a.txt");
+	    		File f = fileUnder("/sdcard/msyy", fileName);
+	    		f.getParentFile().mkdirs();
 			    FileOutputStream out = new FileOutputStream(f);
 			    out.write(data);
 	           

@@ -3,9 +3,11 @@ package sz.net.pndr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 
+import android.content.Intent;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 
@@ -17,5 +19,6 @@ public class LaunchTest extends GameTestCase {
 		ViewGroup holder = (ViewGroup) game.findViewById(R.id.yayoGame);
 		assertSame(holder, YayoGameMidlet.YayoAndroidSurface.getParent());
 		assertSame(game, YayoGameMidlet.ygm);
+		assertEquals(1, shadowOf(game.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_USER_PRESENT)).size());
 	}
 }

@@ -38,8 +38,12 @@ public abstract class GameTestCase {
 
 	/** What the engine got, one line a call. */
 	protected static List<String> engine() {
+		return logged("GameMidlet");
+	}
+
+	protected static List<String> logged(String tag) {
 		List<String> lines = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GameMidlet"))
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
 			lines.add(item.msg);
 		return lines;
 	}

@@ -51,7 +51,7 @@ public class PushService extends Service implements MqttCallback {
 		broker = "tcp://" + intent.getStringExtra("host") + ":" + intent.getIntExtra("port", 1883);
 		kplv = intent.getIntExtra("kplv", 60);
 		worker.execute(connectTask);
-		return START_STICKY;
+		return START_REDELIVER_INTENT;
 	}
 
 	private synchronized void connect() {

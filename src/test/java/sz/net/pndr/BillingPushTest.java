@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import android.app.Activity;
 import android.app.Notification;
@@ -23,9 +21,7 @@ import mm.purchasesdk.Purchase;
 public class BillingPushTest extends GameTestCase {
 	@Test
 	public void payingPausesTheSoundAndTellsTheEngine() {
-		final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		List<MediaPlayer> players = mediaPlayers();
 		YayoGameMidlet.initSounds_java("beep.wav", (byte) 1, (short) 1);
 		YayoGameMidlet.playSounds_java(1, 0);
 

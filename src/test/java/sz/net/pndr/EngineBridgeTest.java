@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -83,9 +82,7 @@ public class EngineBridgeTest extends GameTestCase {
 
 	@Test
 	public void soundsPlayStopAndFollowTheActivity() {
-		final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		List<MediaPlayer> players = mediaPlayers();
 		YayoGameMidlet.initSounds_java("beep.wav", (byte) 1, (short) 3);
 		MediaPlayer beep = players.get(0);
 		YayoGameMidlet.playSounds_java(3, 0);

@@ -73,7 +73,7 @@ public class PushService extends Service implements MqttCallback {
 	}
 
 	private void scheduleReconnect() {
-		handler.removeCallbacks(reconnect);
+		cancelReconnect();
 		handler.postDelayed(reconnect, RECONNECT_DELAY);
 	}
 

@@ -28,8 +28,10 @@ public class YayoSound {
 			mp.setLooping(loop != 0);
 			mp.prepare();
 			MediaPlayer old = sounds.put(id, mp);
-			if (old != null)
+			if (old != null) {
 				old.release();
+				paused.remove(old);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

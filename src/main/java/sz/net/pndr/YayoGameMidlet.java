@@ -55,6 +55,8 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import mm.purchasesdk.Purchase;
 
@@ -246,7 +248,7 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
          YayoAndroidSurface.setFocusable(true);
          YayoAndroidSurface.setFocusableInTouchMode(true);
         YayoToast=Toast.makeText(this, "",Toast.LENGTH_SHORT);
-        YayoToast.setGravity(Gravity.TOP|Gravity.CENTER_HORIZONTAL, dm.widthPixels/2, 0);   
+        YayoToast.setGravity(Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, 0);   
         mProgressDialog =   new ProgressDialog(this);//进度条	
         mProgressDialog.setIndeterminate(true);
 		mProgressDialog.setMessage("请稍候...");
@@ -299,6 +301,7 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
     private static boolean global_isdrawprec;
     private final static int msg_prompt=1;
     private final static int msg_pao_mwlDownload=3;
+    private final static ExecutorService downloader=Executors.newSingleThreadExecutor();//下载线程
     protected Handler myUI_Handler = new Handler() 
     {
   		@Override
@@ -313,7 +316,7 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
  			       PushService.pushMsg(type,message);
  			       break;
   			   case msg_pao_mwlDownload:
-  				   mwlDownload();
+  				   downloader.execute(new Runnable() { public void run() { mwlDownload(); } });
   			   break;
   			}
   		}
@@ -446,7 +449,7 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
     		LayoutInflater li=LayoutInflater.from(ygm);
     		View view=li.inflate(R.layout.prompt_view, null);
     		EditText mTextView=(EditText)view.findViewById(R.id.editText_prompt);
-    		imm.hideSoftInputFromWindow(mTextView.getWindowToken(), 0);
+    		imm.hideSoftInputFromWindow(t.getWindowToken(), 0);
     		yayoInput(t.getText().toString(), input_type);
     	}
     	if(which==DialogInterface.BUTTON_NEUTRAL)
@@ -618,14 +621,14 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
  	    private static FileOutputStream loadfos;
 	    public static void getSdPath(String writefile)
 	    {
+	    	  loadfos=null;
 	    	  try  
 		      {
 	    		  String path="/sdcard/msyy";   //文件存储路径
 	    		  if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 	              { 
-	                      String temp1=writefile.substring(0,writefile.indexOf("/"));
-	                      File path1 = new File(path+"/"+temp1);
 	                      File filepath = fileUnder(path, writefile);//文件写
+	                      File path1 = filepath.getParentFile();
 	                      if(!path1.exists())
 	                       path1.mkdirs();
 	                      if(!filepath.exists())
@@ -676,6 +679,7 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
 	       		 	if(global_isdrawprec)
 	       		 		yayoGetFileprec(loadfileprec);
 		 		 }
+		 		 loadfos.close();
 		 		 yayoDownloadResult(true);
 		 		 is.close();
 	           
@@ -711,8 +715,8 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
 	    	try { 
 	    		in = ygm.getResources().getAssets().open(fileName);  
 	    		bs = new byte[len]; 
-	    		in.skip(pos); 
-	    		in.read(bs);
+	    		for(long n=pos,s;n>0&&(s=in.skip(n))>0;n-=s);
+	    		for(int off=0,n;off<len&&(n=in.read(bs,off,len-off))>0;off+=n);
 	    		in.close();  
 	    	} catch (Exception e) {  
 	    		e.printStackTrace();  
@@ -734,8 +738,8 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
 	    	try {  
 	    		in = ygm.getResources().getAssets().open(fileName);  
 	    		bs = new byte[len]; 
-	    		in.skip(pos); 
-	    		in.read(bs);			        
+	    		for(long n=pos,s;n>0&&(s=in.skip(n))>0;n-=s);
+	    		for(int off=0,n;off<len&&(n=in.read(bs,off,len-off))>0;off+=n);			        
 	    		in.close();  
 	    	} catch (Exception e) {  
 	    		e.printStackTrace();  
@@ -828,6 +832,7 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
 	    		int lenght = in.available();  
 	    		bs = new byte[lenght]; 
 	    		in.read(bs);   
+	    		in.close();
 	    		
 	    	} catch (Exception e) {  
 	    		e.printStackTrace();  
@@ -954,6 +959,7 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
 	    		f.getParentFile().mkdirs();
 			    FileOutputStream out = new FileOutputStream(f);
 			    out.write(data);
+			    out.close();
 	           
 	        }catch(Exception ex) {   
 	         ex.printStackTrace();  
@@ -1143,7 +1149,7 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
 			    	{
 			    	   case MotionEvent.ACTION_DOWN:
 			    	   case MotionEvent.ACTION_POINTER_DOWN:  
-					    if(mdx[i]==-1)
+					    if(mdx[i]==-1&&i==event.getActionIndex())
 						    {
 						    	mdx[i]=mx;
 						    	mdy[i]=my;
@@ -1152,7 +1158,7 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
 					    	break;
 			             case MotionEvent.ACTION_UP: //最后一个up  
 			             case MotionEvent.ACTION_POINTER_UP:  
-					    if(mux[i]==-1)
+					    if(mux[i]==-1&&i==event.getActionIndex())
 					    {
 					    	mux[i]=mx;
 					    	muy[i]=my;

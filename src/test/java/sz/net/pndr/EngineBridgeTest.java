@@ -47,6 +47,7 @@ public class EngineBridgeTest extends GameTestCase {
 		assertTrue(engine().containsAll(List.of("yayoMouseDown 10 20", "yayoMouseMove 11 21", "yayoMouseUp 12 22")));
 
 		MotionEvent.PointerProperties[] ids = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		ids[0].id = 0;
 		ids[1].id = 1;
 		MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
 		at[1].x = 30;
@@ -54,7 +55,12 @@ public class EngineBridgeTest extends GameTestCase {
 		int action = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 		view.onTouchEvent(MotionEvent.obtain(0, 0, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
 		frame();
-		assertTrue(engine().contains("yayoMouseDown2 30 40"));
+		action = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+		view.onTouchEvent(MotionEvent.obtain(0, 0, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		frame();
+		assertTrue(engine().containsAll(List.of("yayoMouseDown2 30 40", "yayoMouseUp2 30 40")));
+		assertFalse("the finger still down was pressed or released again",
+				engine().contains("yayoMouseDown 0 0") || engine().contains("yayoMouseUp 0 0"));
 	}
 
 	@Test
@@ -140,6 +146,7 @@ public class EngineBridgeTest extends GameTestCase {
 	public void toastLinkAndExit() {
 		YayoGameMidlet.yayoGetWarn_java("warn");
 		assertEquals("warn", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ShadowToast.getLatestToast().getXOffset());
 		YayoGameMidlet.yayoUpdate_java("http://127.0.0.1/new");
 		Intent view = shadowOf(game).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());

@@ -7,12 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +24,8 @@ import com.sun.net.httpserver.HttpServer;
 
 public class FilesTest extends GameTestCase {
 	private HttpServer server;
+	/** Replies wait until this is released. */
+	private CountDownLatch held = new CountDownLatch(0);
 
 	@After
 	public void stopServer() {
@@ -34,6 +39,11 @@ public class FilesTest extends GameTestCase {
 			server.start();
 		}
 		server.createContext(path, exchange -> {
+			try {
+				held.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
 			byte[] reply = body != null ? body : exchange.getRequestBody().readAllBytes();
 			exchange.sendResponseHeaders(status, reply.length);
 			try (OutputStream out = exchange.getResponseBody()) {
@@ -85,15 +95,19 @@ public class FilesTest extends GameTestCase {
 		byte[] body = new byte[3000];
 		Arrays.fill(body, (byte) 'x');
 		new File("/sdcard/msyy/dl/a.bin").delete();
+		held = new CountDownLatch(1);
 		YayoGameMidlet.yayoDownLoad_java(serve("/a.bin", 200, body), "dl/a.bin", true);
 		idle();
+		assertFalse("the UI thread waited for the download", engine().contains("yayoDownloadResult true"));
+		held.countDown();
+		frameUntil("yayoDownloadResult true");
 		assertArrayEquals(body, Files.readAllBytes(new File("/sdcard/msyy/dl/a.bin").toPath()));
 		assertTrue(engine().contains("yayoGetFileprec 100"));
 		assertTrue(engine().contains("yayoDownloadResult true"));
 
 		YayoGameMidlet.yayoDownLoad_java(serve("/gone", 404, new byte[] { 'n', 'o' }), "dl/gone.bin", true);
 		idle();
-		assertTrue(engine().contains("yayoDownloadResult false"));
+		frameUntil("yayoDownloadResult false");
 	}
 
 	@Test

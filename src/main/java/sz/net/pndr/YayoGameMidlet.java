@@ -446,9 +446,6 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
     		AlertDialog ad=(AlertDialog)dialog;
     		EditText t=(EditText)ad.findViewById(R.id.editText_prompt);
     		InputMethodManager imm=(InputMethodManager)ygm.getSystemService(Context.INPUT_METHOD_SERVICE);
-    		LayoutInflater li=LayoutInflater.from(ygm);
-    		View view=li.inflate(R.layout.prompt_view, null);
-    		EditText mTextView=(EditText)view.findViewById(R.id.editText_prompt);
     		imm.hideSoftInputFromWindow(t.getWindowToken(), 0);
     		yayoInput(t.getText().toString(), input_type);
     	}

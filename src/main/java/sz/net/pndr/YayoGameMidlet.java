@@ -190,9 +190,7 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
     private static boolean isscreenoff=false;
     public static long eyo_gettime_java()
     {
-    	long cur_time;
-    	 cur_time = System.currentTimeMillis();
-         return cur_time;
+         return System.currentTimeMillis();
     }
     
     public static TimerTask mTimerTask;
@@ -339,20 +337,17 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
              mTextView.setInputType(InputType.TYPE_CLASS_TEXT);
         else if(inputkuang_type==2)
         	     mTextView.setInputType(InputType.TYPE_CLASS_PHONE);
-        mTextView.getInputType();
         if(input_str.length()>0)
         mTextView.setText(input_str);
         ygm.onFocusChange( mTextView.isFocused(), mTextView);
     }
     private static boolean inFont=false;
-    private  void onFocusChange( boolean hasFocus, final EditText titleInput) {
-
-        final boolean isFocus = hasFocus;
+    private  void onFocusChange(final boolean hasFocus, final EditText titleInput) {
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
    	         InputMethodManager imm = (InputMethodManager) ygm.getSystemService(Context.INPUT_METHOD_SERVICE);
-   	         if(isFocus) {
+   	         if(hasFocus) {
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             } else {
                 imm.hideSoftInputFromWindow(titleInput.getWindowToken(), 0);
@@ -655,7 +650,7 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
 	            URLConnection conn = myURL.openConnection(); 
 	            conn.connect(); 
 	            InputStream is = conn.getInputStream();
-	            int allfilelenth=(int)conn.getContentLength();//网络文件大小
+	            int allfilelenth=conn.getContentLength();//网络文件大小
 	         
 	       
 	            if(allfilelenth<=0)
@@ -766,8 +761,7 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
 	       {
 	    		  if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 	              {
-        				FileInputStream in = null; 
-	  	            	 in = new FileInputStream(fileUnder("/sdcard/msyy", fileName)); 
+	  	            	FileInputStream in = new FileInputStream(fileUnder("/sdcard/msyy", fileName)); 
 	  	            	bs = new byte[len]; 
 	  		    	    in.skip(pos); 
 		    		    in.read(bs);			        
@@ -859,8 +853,7 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
 	    		  String path="/sdcard/msyy";   //文件存储路径
 	    		  if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 	              { 
-	                      String temp1=filename.substring(0,filename.indexOf("/"));
-	                      File path1 = new File(path+"/"+temp1);
+	                      File path1 = new File(path+"/"+filename.substring(0,filename.indexOf("/")));
 	                      File filepath = fileUnder(path, filename);
 	                      if(path1.exists()&&filepath.exists())
 	                    	  noFile=false;
@@ -913,7 +906,7 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
 	    public static int[] drawSysStr_java(String mstrTitle,int fw,int color)
 		{
 			int count=0;
-			int tempfontw=0;;
+			int tempfontw=0;
 			p_font.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 			canvasTemp.drawPaint(p_font);
 			p_font.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
@@ -1070,8 +1063,7 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
 		{
 			try
 			{
-				Integer a=new Integer(num);
-				String str=a.toString();
+				String str=Integer.toString(num);
 				str+=" ";
 				osw.write(str.getBytes());
 			}
@@ -1098,10 +1090,9 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
 			}
 
 		private class ScreenBroadcastReceiver extends BroadcastReceiver {
-			private String action = null;
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				action = intent.getAction();
+				String action = intent.getAction();
 				if (Intent.ACTION_SCREEN_ON.equals(action)) {
 					isscreenoff = true;
 				} else if (Intent.ACTION_SCREEN_OFF.equals(action)) {

@@ -341,7 +341,7 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
         mTextView.setText(input_str);
         ygm.onFocusChange( mTextView.isFocused(), mTextView);
     }
-    private static boolean inFont=false;
+    private static boolean inFront=false;
     private  void onFocusChange(final boolean hasFocus, final EditText titleInput) {
 
         new Handler().postDelayed(new Runnable() {
@@ -504,7 +504,7 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
 	    	{
 	        stopTimer_java(0);
 	    	yayosound.stopThisSound();
-	    	inFont=false;
+	    	inFront=false;
 	    	}
 	    }
 
@@ -517,7 +517,7 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
 	    	if(!isscreenoff)
 	    	yayosound.startThisSound();
 	    	startTimer_java(0);
-	    	inFont=true;	
+	    	inFront=true;	
 	    	}
 	    }
 
@@ -650,10 +650,10 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
 	            URLConnection conn = myURL.openConnection(); 
 	            conn.connect(); 
 	            InputStream is = conn.getInputStream();
-	            int allfilelenth=conn.getContentLength();//网络文件大小
+	            int allfilelength=conn.getContentLength();//网络文件大小
 	         
 	       
-	            if(allfilelenth<=0)
+	            if(allfilelength<=0)
 	            {
 	           	 yayoDownloadResult(false);
 	            }
@@ -667,7 +667,7 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
 		 		 {  
 	        		loadfos.write(buf,0,numread);
 	       		 	downLoadFileSize+=numread;
-	       		 	loadfileprec=downLoadFileSize*100/allfilelenth;
+	       		 	loadfileprec=downLoadFileSize*100/allfilelength;
 	       		 	if(global_isdrawprec)
 	       		 		yayoGetFileprec(loadfileprec);
 		 		 }
@@ -803,8 +803,8 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
 	    	FileInputStream in = null;  
 	    	try { 
 	    		in = ygm.openFileInput(fileName);  
-	    		int lenght = in.available();  
-	    		bs = new byte[lenght]; 
+	    		int length = in.available();  
+	    		bs = new byte[length]; 
 	    		in.read(bs);   
 	    		in.close();  
 	    	} catch (Exception e) {  
@@ -820,8 +820,8 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
 	    	FileInputStream in;  
 	    	try { 
 	    		in = new FileInputStream(fileUnder("/sdcard/msyy", fileName)); 
-	    		int lenght = in.available();  
-	    		bs = new byte[lenght]; 
+	    		int length = in.available();  
+	    		bs = new byte[length]; 
 	    		in.read(bs);   
 	    		in.close();
 	    		
@@ -1038,7 +1038,7 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
 		private static ProgressDialog mProgressDialog;					//加载提示框和点击按钮后的进度条
 		private final static String PATH = "/sdcard/yayolog";//文件存储路径
 		private final static String FILENAME = "/log.txt";
-		private static FileOutputStream osw;           ////文件写入
+		private static FileOutputStream logfos;           ////文件写入
 		private static void creatLog()
 		{
 			try  
@@ -1052,7 +1052,7 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
 	                	 path.mkdirs();
 	                 if(!f.exists())
 	            	    f.createNewFile();
-	                 osw = new FileOutputStream(f);
+	                 logfos = new FileOutputStream(f);
 	            }
 		      }
 		      catch(Exception e)
@@ -1065,7 +1065,7 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
 			{
 				String str=Integer.toString(num);
 				str+=" ";
-				osw.write(str.getBytes());
+				logfos.write(str.getBytes());
 			}
 			catch(Exception e)
 			{
@@ -1099,7 +1099,7 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
 					isscreenoff = true;
 				} else if (Intent.ACTION_USER_PRESENT.equals(action)) {
 					//解锁后才恢复声音
-					if (inFont)
+					if (inFront)
 						yayosound.startThisSound();
 					isscreenoff = false;
 				}
@@ -1166,8 +1166,8 @@ public class YayoGameMidlet extends Activity implements DialogInterface.OnClickL
 			    return true;
 			}
 			class MyInputConnection extends BaseInputConnection {
-				public MyInputConnection(YayoOpenGl3D tangramView, boolean fullEditor) {
-					super(tangramView, fullEditor);
+				public MyInputConnection(YayoOpenGl3D view, boolean fullEditor) {
+					super(view, fullEditor);
 				}
 				@Override
 				public boolean commitText(CharSequence text, int newCursorPosition) {
